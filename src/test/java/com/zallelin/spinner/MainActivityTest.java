@@ -101,26 +101,34 @@ public class MainActivityTest {
         return dialog;
     }
 
+    /** Stands in for the process's end: System.exit throws instead, so the JVM goes on. */
+    static final SecurityManager EXIT_CATCHER = new SecurityManager() {
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new SecurityException("System.exit(" + status + ")");
+        }
+    };
+
+    private AlertDialog clicked(int button) {
+        AlertDialog dialog = exitDialog();
+        dialog.getButton(button).performClick();
+        idle();
+        return dialog;
+    }
+
     @Test
     public void exitDialogYesFinishesAndEndsTheProcess() {
-        AlertDialog dialog = exitDialog();
         SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
+        System.setSecurityManager(EXIT_CATCHER);
         try {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
+            clicked(DialogInterface.BUTTON_POSITIVE);
             fail("Yes did not end the process");
         } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
+            assertEquals("System.exit(0)", e.getMessage());
         } finally {
             System.setSecurityManager(previous);
         }
@@ -129,9 +137,7 @@ public class MainActivityTest {
 
     @Test
     public void exitDialogMoreGamesOpensTheDeveloperPage() {
-        AlertDialog dialog = exitDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        idle();
+        AlertDialog dialog = clicked(DialogInterface.BUTTON_NEUTRAL);
         assertFalse(dialog.isShowing());
         Intent intent = nextStarted();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -141,9 +147,7 @@ public class MainActivityTest {
 
     @Test
     public void exitDialogCancelOnlyDismisses() {
-        AlertDialog dialog = exitDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        AlertDialog dialog = clicked(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
         assertNull(nextStarted());

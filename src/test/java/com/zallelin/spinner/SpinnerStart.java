@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import java.security.Permission;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,7 +74,6 @@ public class SpinnerStart {
 
         AlertDialog dialog = exitDialog();
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        idle();
         started("More Games (dialog showing " + dialog.isShowing() + ")");
         dialog = exitDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -99,16 +97,7 @@ public class SpinnerStart {
 
         // Yes ends the process; the host's exit is caught here so that the run can report it.
         dialog = exitDialog();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("System.exit(" + status + ")");
-            }
-        });
+        System.setSecurityManager(MainActivityTest.EXIT_CATCHER);
         try {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
