@@ -18,6 +18,8 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.File;
@@ -217,8 +219,11 @@ public class MainActivity extends UnityPlayerActivity {
                 File f = new File(imgPath);
                 if (f != null && f.exists() && f.isFile()) {
                     intent.setType("image/png");
-                    Uri u = Uri.parse(imgPath);
+                    // Shared as a content uri from the app's FileProvider, with a read grant, so
+                    // that the receiving app can open it.
+                    Uri u = FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", f);
                     intent.putExtra(Intent.EXTRA_STREAM, u);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     intent.setType("text/plain"); // 纯文本
                     intent.putExtra(Intent.EXTRA_TEXT,
@@ -228,7 +233,7 @@ public class MainActivity extends UnityPlayerActivity {
                 }
             }
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The chooser makes the user pick a target on every share.
             startActivity(Intent.createChooser(intent, "Share image using"));
         });
@@ -243,7 +248,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     /**
-     * Opens the developer page on Google Play in the stock browser.
+     * Opens the developer page on Google Play, in the stock browser when it is installed.
      */
     public void showMoreGames() {
         runOnUiThread(() -> {
@@ -252,9 +257,10 @@ public class MainActivity extends UnityPlayerActivity {
                 intent.setAction("android.intent.action.VIEW");
                 String s = "https://play.google.com/store/apps/dev?id=DEVELOPER_ID";
                 intent.setData(Uri.parse(s));
-                // Targets one specific browser component; if it is not installed, startActivity
-                // throws and the exception is only logged.
-                intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                // Targets the stock browser only when it is installed; otherwise any app that views
+                // the url opens it.
+                if (isAppInstalled("com.android.browser"))
+                    intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
@@ -142,7 +143,13 @@ public class MainActivityTest {
         Intent intent = nextStarted();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://play.google.com/store/apps/dev?id=DEVELOPER_ID", intent.getDataString());
-        assertEquals("com.android.browser.BrowserActivity", intent.getComponent().getClassName());
+        assertNull(intent.getComponent());
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "com.android.browser";
+        shadowOf(activity.getPackageManager()).installPackage(browser);
+        activity.showMoreGames();
+        idle();
+        assertEquals("com.android.browser.BrowserActivity", nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -193,7 +200,9 @@ public class MainActivityTest {
         image.deleteOnExit();
         Intent intent = shared(image.getPath());
         assertEquals("image/png", intent.getType());
-        assertEquals(Uri.parse(image.getPath()), intent.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.example.spinner.fileprovider/root" + image.getCanonicalPath(), uri.toString());
+        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
