@@ -1,31 +1,34 @@
 package coroutine;
 
-import k0.n_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-public abstract class ArityLambda extends ContextContinuation implements k0.f_2 {
+public abstract class ArityLambda extends ContextContinuation implements FunctionBase<Object> {
    /**
-    * Fixed at construction and reported by c().
+    * Fixed at construction and reported by getArity().
     */
    private final int arity;
 
-   public ArityLambda(int arity, b0.d_2 completion) {
+   public ArityLambda(int arity, Continuation<Object> completion) {
       super(completion);
       this.arity = arity;
    }
 
    @Override
-   public int c() {
+   public int getArity() {
       return this.arity;
    }
 
    @Override
    public String toString() {
       String text;
-      // Without a delegate, the text comes from n_2.d; with one, the base "Continuation at" form
-      // is used.
+      // Without a delegate, the text comes from Reflection.renderLambdaToString; with one, the base
+      // "Continuation at" form is used.
       if (this.getDelegate() == null) {
-         text = n_2.d(this);
-         k0.g_2.d(text, "renderLambdaToString(this)");
+         text = Reflection.renderLambdaToString(this);
+         Intrinsics.checkNotNullExpressionValue(text, "renderLambdaToString(this)");
       } else {
          text = super.toString();
       }

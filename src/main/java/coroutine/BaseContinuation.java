@@ -1,68 +1,72 @@
 package coroutine;
 
 import java.io.Serializable;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The delegate is the continuation to resume once this frame's invokeSuspend completes.
  */
-public abstract class BaseContinuation implements b0.d_2, StackFrame, Serializable {
-   private final b0.d_2 delegate;
+public abstract class BaseContinuation implements Continuation<Object>, StackFrame, Serializable {
+   private final Continuation<Object> delegate;
 
-   public BaseContinuation(b0.d_2 completion) {
+   public BaseContinuation(Continuation<Object> completion) {
       this.delegate = completion;
    }
 
-   public b0.d_2 create(Object value, b0.d_2 completion) {
-      k0.g_2.e(completion, "completion");
+   public Continuation<Object> create(Object value, Continuation<Object> completion) {
+      Intrinsics.checkNotNullParameter(completion, "completion");
       // Subclasses that support creation must override this; the base version always throws.
       throw new UnsupportedOperationException("create(Any?;Continuation) has not been overridden");
    }
 
-   public final b0.d_2 getDelegate() {
+   public final Continuation<Object> getDelegate() {
       return this.delegate;
    }
 
    @Override
    public StackFrame getCallerFrame() {
-      b0.d_2 caller = this.delegate;
+      Continuation<Object> caller = this.delegate;
       // The caller counts as a frame only when it implements StackFrame; otherwise null ends the
       // frame walk.
       return caller instanceof StackFrame ? (StackFrame) caller : null;
    }
 
    @Override
-   public final void g(Object result) {
+   public final void resumeWith(Object result) {
       BaseContinuation current = this;
 
       // Walks up the chain of nested continuations in a loop instead of recursing.
       while (true) {
-         d0.g_2.b(current);
+         DebugProbesKt.probeCoroutineResumed(current);
          BaseContinuation param = current;
-         b0.d_2 completion = param.delegate;
-         k0.g_2.b(completion);
+         Continuation<Object> completion = param.delegate;
+         Intrinsics.checkNotNull(completion);
 
          Object next;
          try {
             Object outcome = param.invokeSuspend(result);
-            // An outcome identical to c0.b_2.c() means this frame has not finished, so nothing is
-            // passed to the caller.
-            if (outcome == c0.b_2.c()) {
+            // An outcome identical to COROUTINE_SUSPENDED means this frame has not finished, so
+            // nothing is passed to the caller.
+            if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                return;
             }
 
-            next = Z.g_2.a(outcome);
+            next = outcome;
          } catch (Throwable e) {
-            Z.g_2.a_2 companion = Z.g_2.a;
-            next = Z.g_2.a(Z.h_2.a(e));
+            next = ResultKt.createFailure(e);
          }
 
          result = next;
          // Each completed frame releases its interception before its caller runs.
          param.releaseIntercepted();
-         // The first delegate that is not a BaseContinuation gets the result through g, and the
-         // loop ends.
+         // The first delegate that is not a BaseContinuation gets the result through resumeWith,
+         // and the loop ends.
          if (!(completion instanceof BaseContinuation)) {
-            completion.g(result);
+            completion.resumeWith(result);
             return;
          }
 
@@ -75,7 +79,7 @@ public abstract class BaseContinuation implements b0.d_2, StackFrame, Serializab
 
    @Override
    public StackTraceElement getStackTraceElement() {
-      return d0.f_2.d(this);
+      return DebugMetadata.getStackTraceElement(this);
    }
 
    @Override

@@ -1,48 +1,53 @@
 package coroutine;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ContextContinuation extends BaseContinuation {
    /**
     * Transient, so the cache is not serialized; null means the interceptor has not been asked yet.
     */
-   private transient b0.d_2 intercepted;
-   private final b0.g_2 context;
+   private transient Continuation<Object> intercepted;
+   private final CoroutineContext context;
 
-   public ContextContinuation(b0.d_2 completion, b0.g_2 context) {
+   public ContextContinuation(Continuation<Object> completion, CoroutineContext context) {
       super(completion);
       this.context = context;
    }
 
    @Override
-   public b0.g_2 getContext() {
-      b0.g_2 current = this.context;
-      k0.g_2.b(current);
+   public CoroutineContext getContext() {
+      CoroutineContext current = this.context;
+      Intrinsics.checkNotNull(current);
       return current;
    }
 
    @Override
    protected void releaseIntercepted() {
-      b0.d_2 continuation = this.intercepted;
+      Continuation<Object> continuation = this.intercepted;
       // Nothing is handed back when the continuation was never intercepted or intercepted to
       // itself.
       if (continuation != null && continuation != this) {
-         b0.g_2.b_2 element = this.getContext().b(b0.e_2.C);
-         k0.g_2.b(element);
-         b0.e_2 interceptor = (b0.e_2) element;
-         interceptor.q(continuation);
+         ContinuationInterceptor interceptor = this.getContext().get(ContinuationInterceptor.Key);
+         Intrinsics.checkNotNull(interceptor);
+         interceptor.releaseInterceptedContinuation(continuation);
       }
 
-      // Set to d0.b_2.a rather than null, so a later intercepted() returns that value instead of
-      // asking again.
-      this.intercepted = d0.b_2.a;
+      // Set to CompletedContinuation.INSTANCE rather than null, so a later intercepted() returns
+      // that value instead of asking again.
+      this.intercepted = CompletedContinuation.INSTANCE;
    }
 
-   public final b0.d_2 intercepted() {
-      b0.d_2 result = this.intercepted;
+   public final Continuation<Object> intercepted() {
+      Continuation<Object> result = this.intercepted;
       if (result == null) {
-         b0.e_2 interceptor = (b0.e_2) this.getContext().b(b0.e_2.C);
+         ContinuationInterceptor interceptor = this.getContext().get(ContinuationInterceptor.Key);
          // Falls back to this when there is no interceptor or it returns null; either way, the
          // result is cached.
-         if (interceptor == null || (result = interceptor.K(this)) == null) {
+         if (interceptor == null || (result = interceptor.interceptContinuation(this)) == null) {
             result = this;
          }
          this.intercepted = result;
@@ -51,7 +56,7 @@ public abstract class ContextContinuation extends BaseContinuation {
       return result;
    }
 
-   public ContextContinuation(b0.d_2 completion) {
+   public ContextContinuation(Continuation<Object> completion) {
       this(completion, completion != null ? completion.getContext() : null);
    }
 }

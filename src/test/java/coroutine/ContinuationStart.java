@@ -5,6 +5,7 @@ import coroutine.ContinuationTest.Interceptor;
 import coroutine.ContinuationTest.Lambda;
 import coroutine.ContinuationTest.Restricted;
 import coroutine.ContinuationTest.Root;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * The library's example: a two-frame chain with an interceptor in its context, resumed with a
@@ -21,15 +22,15 @@ public class ContinuationStart {
 
         Frame inner = new Frame(new Frame(root, r -> "outer(" + r + ")"), r -> "inner(" + r + ")");
         System.out.println("intercepted: " + inner.intercepted().getClass().getSimpleName());
-        inner.g(value);
+        inner.resumeWith(value);
         System.out.println("value reached the caller: " + root.results + ", released " + interceptor.released.size());
 
         new Frame(new Frame(root, r -> r), r -> {
             throw new IllegalStateException(message);
-        }).g(value);
+        }).resumeWith(value);
         System.out.println("failure reached the caller: " + root.results.get(1));
 
-        new Frame(new Frame(root, r -> r), r -> c0.b_2.c()).g(value);
+        new Frame(new Frame(root, r -> r), r -> IntrinsicsKt.getCOROUTINE_SUSPENDED()).resumeWith(value);
         System.out.println("suspended: caller still has " + root.results.size() + " results");
 
         try {
@@ -37,7 +38,7 @@ public class ContinuationStart {
         } catch (IllegalArgumentException e) {
             System.out.println("restricted refused: " + e.getMessage());
         }
-        System.out.println("arity lambda: " + new Lambda(arity, null) + " / with a caller: " + new Lambda(arity, root));
+        System.out.println("arity lambda: " + new Lambda(arity, null).getArity() + " " + new Lambda(arity, null) + " / with a caller: " + new Lambda(arity, root));
         System.out.println("frame: " + inner + ", caller frame " + inner.getCallerFrame());
     }
 }

@@ -9,25 +9,34 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
+import kotlin.Result;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
+import kotlin.jvm.functions.Function1;
 import org.junit.Test;
 
 public class ContinuationTest {
     /** The caller at the top of a chain: keeps what reaches it. */
-    static class Root implements b0.d_2 {
-        final b0.g_2 context;
+    static class Root implements Continuation<Object> {
+        final CoroutineContext context;
         final List<Object> results = new ArrayList<>();
 
-        Root(b0.g_2 context) {
+        Root(CoroutineContext context) {
             this.context = context;
         }
 
         @Override
-        public b0.g_2 getContext() {
+        public CoroutineContext getContext() {
             return context;
         }
 
         @Override
-        public void g(Object result) {
+        public void resumeWith(Object result) {
             results.add(result);
         }
     }
@@ -35,7 +44,7 @@ public class ContinuationTest {
     static class Frame extends ContextContinuation {
         final Function<Object, Object> body;
 
-        Frame(b0.d_2 completion, Function<Object, Object> body) {
+        Frame(Continuation<Object> completion, Function<Object, Object> body) {
             super(completion);
             this.body = body;
         }
@@ -47,23 +56,26 @@ public class ContinuationTest {
     }
 
     /** Wraps each continuation it is asked for, or answers null when told to. */
-    static class Interceptor implements b0.e_2 {
+    static class Interceptor extends AbstractCoroutineContextElement
+            implements ContinuationInterceptor {
         final boolean answers;
-        final List<b0.d_2> asked = new ArrayList<>();
-        final List<b0.d_2> released = new ArrayList<>();
+        final List<Continuation<?>> asked = new ArrayList<>();
+        final List<Continuation<?>> released = new ArrayList<>();
 
         Interceptor(boolean answers) {
+            super(ContinuationInterceptor.Key);
             this.answers = answers;
         }
 
         @Override
-        public b0.d_2 K(b0.d_2 continuation) {
+        @SuppressWarnings("unchecked")
+        public <T> Continuation<T> interceptContinuation(Continuation<? super T> continuation) {
             asked.add(continuation);
-            return answers ? new Root(this) : null;
+            return answers ? (Continuation<T>) (Continuation<?>) new Root(this) : null;
         }
 
         @Override
-        public void q(b0.d_2 continuation) {
+        public void releaseInterceptedContinuation(Continuation<?> continuation) {
             released.add(continuation);
         }
     }
@@ -75,12 +87,12 @@ public class ContinuationTest {
     @Test
     public void valueGoesUpTheChainAndEachFrameReleasesItsInterception() {
         Frame inner = new Frame(outer, r -> r + "?");
-        b0.d_2 wrapped = inner.intercepted();
-        inner.g("x");
+        Continuation<Object> wrapped = inner.intercepted();
+        inner.resumeWith("x");
         assertEquals(List.of("x?!"), root.results);
         assertEquals(List.of(wrapped), interceptor.released);
-        assertSame(d0.b_2.a, inner.intercepted());
-        assertSame(d0.b_2.a, outer.intercepted());
+        assertSame(CompletedContinuation.INSTANCE, inner.intercepted());
+        assertSame(CompletedContinuation.INSTANCE, outer.intercepted());
     }
 
     @Test
@@ -88,16 +100,16 @@ public class ContinuationTest {
         IllegalStateException boom = new IllegalStateException("boom");
         new Frame(new Frame(root, r -> r), r -> {
             throw boom;
-        }).g("x");
+        }).resumeWith("x");
         assertEquals(1, root.results.size());
-        assertSame(boom, ((Z.h_2) root.results.get(0)).exception);
+        assertSame(boom, ((Result.Failure) root.results.get(0)).exception);
     }
 
     @Test
     public void suspendedMarkerStopsTheWalk() {
-        Frame inner = new Frame(outer, r -> c0.b_2.c());
+        Frame inner = new Frame(outer, r -> IntrinsicsKt.getCOROUTINE_SUSPENDED());
         inner.intercepted();
-        inner.g("x");
+        inner.resumeWith("x");
         assertTrue(root.results.isEmpty());
         assertTrue(interceptor.released.isEmpty());
     }
@@ -110,16 +122,16 @@ public class ContinuationTest {
         Interceptor silent = new Interceptor(false);
         Frame unanswered = new Frame(new Root(silent), r -> r);
         assertSame(unanswered, unanswered.intercepted());
-        Frame alone = new Frame(new Root(b0.h_2.a), r -> r);
+        Frame alone = new Frame(new Root(EmptyCoroutineContext.INSTANCE), r -> r);
         assertSame(alone, alone.intercepted());
 
         unanswered.releaseIntercepted();
         assertTrue(silent.released.isEmpty());
-        assertSame(d0.b_2.a, unanswered.intercepted());
+        assertSame(CompletedContinuation.INSTANCE, unanswered.intercepted());
     }
 
     static class Restricted extends RestrictedContinuation {
-        Restricted(b0.d_2 completion) {
+        Restricted(Continuation<Object> completion) {
             super(completion);
         }
 
@@ -132,17 +144,22 @@ public class ContinuationTest {
     @Test
     public void restrictedRefusesAContextAndReportsTheEmptyOne() {
         assertThrows(IllegalArgumentException.class, () -> new Restricted(root));
-        Root empty = new Root(b0.h_2.a);
+        Root empty = new Root(EmptyCoroutineContext.INSTANCE);
         Restricted accepted = new Restricted(empty);
-        assertSame(b0.h_2.a, accepted.getContext());
-        accepted.g(5);
+        assertSame(EmptyCoroutineContext.INSTANCE, accepted.getContext());
+        accepted.resumeWith(5);
         assertEquals(List.of(5), empty.results);
-        assertThrows(NullPointerException.class, () -> new Restricted(null).g(5));
+        assertThrows(NullPointerException.class, () -> new Restricted(null).resumeWith(5));
     }
 
-    static class Lambda extends ArityLambda {
-        Lambda(int arity, b0.d_2 completion) {
+    static class Lambda extends ArityLambda implements Function1<Object, Object> {
+        Lambda(int arity, Continuation<Object> completion) {
             super(arity, completion);
+        }
+
+        @Override
+        public Object invoke(Object value) {
+            return invokeSuspend(value);
         }
 
         @Override
@@ -153,8 +170,8 @@ public class ContinuationTest {
 
     @Test
     public void arityLambdaGivesItsArityAndText() {
-        assertEquals(2, new Lambda(2, null).c());
-        assertEquals("(Any?, Any?) -> Any? in coroutine.ContinuationTest$Lambda",
+        assertEquals(2, new Lambda(2, null).getArity());
+        assertEquals("Function1<java.lang.Object, java.lang.Object>",
                 new Lambda(2, null).toString());
         assertTrue(new Lambda(2, root).toString()
                 .startsWith("Continuation at coroutine.ContinuationTest$Lambda.invokeSuspend"));
