@@ -42,27 +42,24 @@ public abstract class BaseContinuation implements Continuation<Object>, StackFra
       // Walks up the chain of nested continuations in a loop instead of recursing.
       while (true) {
          DebugProbesKt.probeCoroutineResumed(current);
-         BaseContinuation param = current;
-         Continuation<Object> completion = param.delegate;
+         Continuation<Object> completion = current.delegate;
          Intrinsics.checkNotNull(completion);
 
-         Object next;
          try {
-            Object outcome = param.invokeSuspend(result);
+            Object outcome = current.invokeSuspend(result);
             // An outcome identical to COROUTINE_SUSPENDED means this frame has not finished, so
             // nothing is passed to the caller.
             if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                return;
             }
 
-            next = outcome;
+            result = outcome;
          } catch (Throwable e) {
-            next = ResultKt.createFailure(e);
+            result = ResultKt.createFailure(e);
          }
 
-         result = next;
          // Each completed frame releases its interception before its caller runs.
-         param.releaseIntercepted();
+         current.releaseIntercepted();
          // The first delegate that is not a BaseContinuation gets the result through resumeWith,
          // and the loop ends.
          if (!(completion instanceof BaseContinuation)) {
@@ -84,14 +81,12 @@ public abstract class BaseContinuation implements Continuation<Object>, StackFra
 
    @Override
    public String toString() {
-      StringBuilder builder = new StringBuilder();
       Object element = this.getStackTraceElement();
       if (element == null) {
          element = this.getClass().getName();
       }
 
-      String text = builder.append("Continuation at ").append(element).toString();
-      return text;
+      return "Continuation at " + element;
    }
 
    protected abstract Object invokeSuspend(Object result);

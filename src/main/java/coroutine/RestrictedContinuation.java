@@ -11,7 +11,7 @@ public abstract class RestrictedContinuation extends BaseContinuation {
       // A null completion is allowed; otherwise its context must be exactly
       // EmptyCoroutineContext.INSTANCE, compared by identity.
       if (completion != null && completion.getContext() != EmptyCoroutineContext.INSTANCE) {
-         throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext".toString());
+         throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext");
       }
    }
 
@@ -20,7 +20,6 @@ public abstract class RestrictedContinuation extends BaseContinuation {
     */
    @Override
    public CoroutineContext getContext() {
-      CoroutineContext context = EmptyCoroutineContext.INSTANCE;
-      return context;
+      return EmptyCoroutineContext.INSTANCE;
    }
 }

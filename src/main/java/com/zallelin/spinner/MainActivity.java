@@ -255,8 +255,7 @@ public class MainActivity extends UnityPlayerActivity {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                String s = "https://play.google.com/store/apps/dev?id=DEVELOPER_ID";
-                intent.setData(Uri.parse(s));
+                intent.setData(Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
                 // Targets the stock browser only when it is installed; otherwise any app that views
                 // the url opens it.
                 if (isAppInstalled("com.android.browser"))
