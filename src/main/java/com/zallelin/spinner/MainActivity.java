@@ -67,9 +67,9 @@ public class MainActivity extends UnityPlayerActivity {
         // returned on every later call.
         SDK_LEVEL = 5;
         try {
-            Field localField = android.os.Build.VERSION.class.getField("SDK_INT");
-            if (localField != null)
-                SDK_LEVEL = ((Integer) localField.get(new android.os.Build.VERSION())).intValue();
+            Field sdkIntField = android.os.Build.VERSION.class.getField("SDK_INT");
+            if (sdkIntField != null)
+                SDK_LEVEL = ((Integer) sdkIntField.get(new android.os.Build.VERSION())).intValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,8 +195,8 @@ public class MainActivity extends UnityPlayerActivity {
 
         // addContentView puts the inflated layout on top of the existing content, so the logo
         // overlays the game view rather than replacing it.
-        View gameView = getLayoutInflater().inflate(R.layout.main, null);
-        addContentView(gameView, new RelativeLayout.LayoutParams(
+        View logoLayout = getLayoutInflater().inflate(R.layout.main, null);
+        addContentView(logoLayout, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         logoView = findViewById(R.id.logoView);
