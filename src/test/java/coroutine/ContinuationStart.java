@@ -38,7 +38,8 @@ public class ContinuationStart {
         } catch (IllegalArgumentException e) {
             System.out.println("restricted refused: " + e.getMessage());
         }
-        System.out.println("arity lambda: " + new Lambda(arity, null).getArity() + " " + new Lambda(arity, null) + " / with a caller: " + new Lambda(arity, root));
+        Lambda lambda = new Lambda(arity, null);
+        System.out.println("arity lambda: " + lambda.getArity() + " " + lambda + " / with a caller: " + new Lambda(arity, root));
         System.out.println("frame: " + inner + ", caller frame " + inner.getCallerFrame());
     }
 }

@@ -71,7 +71,7 @@ public class ContinuationTest {
         @SuppressWarnings("unchecked")
         public <T> Continuation<T> interceptContinuation(Continuation<? super T> continuation) {
             asked.add(continuation);
-            return answers ? (Continuation<T>) (Continuation<?>) new Root(this) : null;
+            return answers ? (Continuation<T>) new Root(this) : null;
         }
 
         @Override
